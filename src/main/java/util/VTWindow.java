@@ -1,0 +1,8 @@
+package util;
+
+/**
+ * Window contract used by the examples: a single pack operation.
+ */
+public interface VTWindow {
+    void pack();
+}
