@@ -45,12 +45,12 @@ public class ScreenInput {
 	}
 
 	public String readLine(String prompt, char mask) throws IOException {
-		output.printString(prompt);
 		TerminalInput was = terminal.getInput();
 		terminal.setInput((data, off, len) -> {
 			for (int i = off; i < off + len; i++)
 				keys.add(data[i] & 0xff);
 		});
+		output.printString(prompt);
 		StringBuilder line = new StringBuilder();
 		try {
 			while (true) {

@@ -32,7 +32,7 @@ public class AWTTerminalView {
 	private final int charWidth, charHeight, ascent;
 	private volatile int top = -1;
 	private int[] anchor;
-	private boolean clipboardOnSelect;
+	private boolean clipboardOnSelect, updating;
 
 	public AWTTerminalView(Component component, VDUBuffer<?> buffer) {
 		this.component = component;
@@ -47,6 +47,7 @@ public class AWTTerminalView {
 		component.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
+				top = -1;
 				if (e.getKeyCode() >= KeyEvent.VK_LEFT && e.getKeyCode() <= KeyEvent.VK_DOWN)
 					buffer.typeKey(e.getKeyCode(), (char) 0);
 			}
@@ -131,14 +132,17 @@ public class AWTTerminalView {
 	/** Keeps a scroll bar over the scrollback and the screen, and shows the rows it points at. */
 	public void bind(Adjustable bar) {
 		bar.addAdjustmentListener(e -> {
-			top = e.getValue() >= buffer.getScrollbackSize() ? -1 : e.getValue();
+			if (!updating)
+				top = e.getValue() >= buffer.getScrollbackSize() ? -1 : e.getValue();
 			component.repaint();
 		});
 		buffer.addDisplayListener(() -> EventQueue.invokeLater(() -> {
 			synchronized (buffer) {
+				updating = true;
 				bar.setMaximum(buffer.getScrollbackSize() + buffer.getRows());
 				bar.setVisibleAmount(buffer.getRows());
 				bar.setValue(firstRow());
+				updating = false;
 			}
 		}));
 	}
