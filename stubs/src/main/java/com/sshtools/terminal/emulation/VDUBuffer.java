@@ -154,7 +154,7 @@ public class VDUBuffer<D> implements TerminalEmulation<D> {
 		columns = newColumns;
 		for (; newRows < rows && cursorY < rows - 1; rows--)
 			lines.remove(lines.size() - 1);
-		cursorY = Math.max(0, cursorY - (rows - newRows));
+		cursorY = Math.max(0, cursorY - Math.max(0, rows - newRows));
 		rows = newRows;
 		while (lines.size() < rows)
 			lines.add(blank());
