@@ -8,6 +8,7 @@ import com.sshtools.profile.URI;
 import com.sshtools.terminal.emulation.CloseListener;
 import com.sshtools.terminal.emulation.ResizeListener;
 import com.sshtools.terminal.emulation.Terminal;
+import com.sshtools.terminal.emulation.TerminalEmulation;
 import com.sshtools.terminal.screen.input.ScreenInput;
 import com.sshtools.terminal.screen.output.ScreenOutput;
 import com.sshtools.terminal.vt.TerminalIO;
@@ -121,6 +122,7 @@ public class URIConnector
                         uri);
         transport = profile.createProfileTransport();
         transport.init(vt);
+        ((TerminalEmulation<?>) vt).addCloseListener(this);
 
         // A false result is reported as a ProfileException, which run shows to the user.
         if (transport.connect(profile, null)) {

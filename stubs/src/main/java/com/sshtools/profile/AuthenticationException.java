@@ -1,0 +1,7 @@
+package com.sshtools.profile;
+
+/**
+ * Stand-in for the library's AuthenticationException.
+ */
+public class AuthenticationException extends Exception {
+}
