@@ -5,9 +5,9 @@ import static util.ScreenText.await;
 import com.sshtools.terminal.emulation.VDUBuffer;
 import com.sshtools.terminal.vt.awt.AWTTerminalPanel;
 
-import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,8 +23,12 @@ class AWTPasswordConnectTest {
 		AWTTerminalPanel panel = (AWTTerminalPanel) SwingPasswordConnectTest.find(Frame.getFrames()[0], AWTTerminalPanel.class);
 		VDUBuffer<AWTTerminalPanel> vt = panel.getVDUBuffer();
 		await(vt, "Option> ");
-		for (char c : "1\nhi".toCharArray())
-			EventQueue.invokeAndWait(() -> panel.dispatchEvent(new KeyEvent(panel, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c)));
+		for (String keys : new String[] { "1\n", "hi" }) {
+			for (char c : keys.toCharArray())
+				for (KeyListener l : panel.getKeyListeners())
+					l.keyTyped(new KeyEvent(panel, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+			await(vt, "number.");
+		}
 		await(vt, "number.HI");
 	}
 }
