@@ -50,11 +50,15 @@ class SwingPasswordConnectTest {
 		await(() -> frame.getTitle().equals("Terminal Components - remote title"), "title");
 
 		int width = frame.getWidth();
+		vt.write("\r\n".repeat(30).concat("mark").getBytes());
 		vt.write("\033[8;30;100t".getBytes());
 		await(() -> frame.getWidth() > width && panel.getHeight() == panel.getPreferredSize().height, "frame packed");
 		Thread.sleep(300);
 		assertEquals(100, vt.getColumns());
 		assertEquals(30, vt.getRows());
+		synchronized (vt) {
+			assertTrue(new String(vt.getLine(vt.getScrollbackSize() + vt.getCursorY())).startsWith("mark"), "cursor stays on its line");
+		}
 
 		EventQueue.invokeAndWait(() -> frame.setSize(width, frame.getHeight()));
 		await(() -> vt.getColumns() < 100, "columns follow the window");

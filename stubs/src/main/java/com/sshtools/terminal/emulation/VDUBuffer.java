@@ -154,7 +154,8 @@ public class VDUBuffer<D> implements TerminalEmulation<D> {
 		columns = newColumns;
 		for (; newRows < rows && cursorY < rows - 1; rows--)
 			lines.remove(lines.size() - 1);
-		cursorY = Math.max(0, cursorY - Math.max(0, rows - newRows));
+		int pulled = Math.max(0, Math.min(newRows - rows, lines.size() - rows));
+		cursorY = Math.max(0, cursorY - Math.max(0, rows - newRows)) + pulled;
 		rows = newRows;
 		while (lines.size() < rows)
 			lines.add(blank());
