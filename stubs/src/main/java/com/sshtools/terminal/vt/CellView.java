@@ -3,14 +3,23 @@ package com.sshtools.terminal.vt;
 import com.sshtools.terminal.emulation.VDUBuffer;
 
 /**
- * Glue shared by the SWT and JavaFX panels: rows shown, cells from pixels, selection, fitting, painting.
+ * Glue shared by the panels of all toolkits: rows shown, cells from pixels, selection, fitting, painting.
  */
 public abstract class CellView<D> {
-	protected final VDUBuffer<D> buffer = new VDUBuffer<>((D) this);
+	protected final VDUBuffer<D> buffer;
 	protected int charWidth, charHeight;
 	/** Row shown at the top when scrolled back, else -1 */
 	public volatile int top = -1;
 	private int[] anchor;
+
+	/** A view that is itself the buffer's display */
+	protected CellView() {
+		buffer = new VDUBuffer<>((D) this);
+	}
+
+	protected CellView(VDUBuffer<D> buffer) {
+		this.buffer = buffer;
+	}
 
 	public VDUBuffer<D> getVDUBuffer() {
 		return buffer;

@@ -12,7 +12,7 @@ import java.awt.Graphics;
 public class AWTTerminalPanel extends Canvas {
 	private static final long serialVersionUID = 1L;
 	private final VDUBuffer<AWTTerminalPanel> buffer = new VDUBuffer<>(this);
-	final AWTTerminalView view = new AWTTerminalView(this, buffer);
+	final AWTTerminalView<AWTTerminalPanel> view = new AWTTerminalView<>(this, buffer);
 
 	public VDUBuffer<AWTTerminalPanel> getVDUBuffer() {
 		return buffer;

@@ -1,6 +1,7 @@
 package com.sshtools.terminal.vt.awt;
 
 import com.sshtools.terminal.emulation.VDUBuffer;
+import com.sshtools.terminal.vt.CellView;
 import com.sshtools.terminal.vt.URIHandler;
 
 import java.awt.Adjustable;
@@ -19,24 +20,21 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.net.URI;
 
 /**
  * Glue shared by the AWT and Swing stand-ins: paints a VDUBuffer on java.awt.Graphics, fits its
  * columns and rows to the component, and turns keys and mouse drags into buffer calls.
  */
-public class AWTTerminalView {
+public class AWTTerminalView<D> extends CellView<D> {
 	private final Component component;
-	private final VDUBuffer<?> buffer;
 	private final Font font = new Font(Font.MONOSPACED, Font.PLAIN, 14);
-	private final int charWidth, charHeight, ascent;
-	private volatile int top = -1;
-	private int[] anchor;
+	private final int ascent;
+	private Graphics graphics;
 	private boolean clipboardOnSelect, updating;
 
-	public AWTTerminalView(Component component, VDUBuffer<?> buffer) {
+	public AWTTerminalView(Component component, VDUBuffer<D> buffer) {
+		super(buffer);
 		this.component = component;
-		this.buffer = buffer;
 		FontMetrics fm = component.getFontMetrics(font);
 		charWidth = fm.charWidth('M');
 		charHeight = fm.getHeight();
@@ -62,13 +60,12 @@ public class AWTTerminalView {
 			@Override
 			public void mousePressed(MouseEvent e) {
 				component.requestFocus();
-				anchor = cell(e);
-				buffer.select(null, null);
+				select(e.getX(), e.getY(), true);
 			}
 
 			@Override
 			public void mouseDragged(MouseEvent e) {
-				buffer.select(anchor, cell(e));
+				select(e.getX(), e.getY(), false);
 			}
 
 			@Override
@@ -83,8 +80,7 @@ public class AWTTerminalView {
 		component.addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentResized(ComponentEvent e) {
-				if (component.getWidth() >= charWidth && component.getHeight() >= charHeight)
-					buffer.setScreenSize(component.getWidth() / charWidth, component.getHeight() / charHeight, false);
+				fit(component.getWidth(), component.getHeight());
 			}
 		});
 	}
@@ -97,36 +93,24 @@ public class AWTTerminalView {
 		return new Dimension(buffer.getColumns() * charWidth, buffer.getRows() * charHeight);
 	}
 
-	/** The row of the buffer shown at the top: the screen's first unless scrolled back. */
-	private int firstRow() {
-		synchronized (buffer) {
-			return top < 0 ? buffer.getScrollbackSize() : Math.min(top, buffer.getScrollbackSize());
-		}
-	}
-
-	private int[] cell(MouseEvent e) {
-		return new int[] { Math.max(0, Math.min(e.getX() / charWidth, buffer.getColumns() - 1)), firstRow() + Math.max(0, e.getY() / charHeight) };
-	}
-
 	public void paint(Graphics g) {
 		g.setColor(Color.BLACK);
 		g.fillRect(0, 0, component.getWidth(), component.getHeight());
 		g.setFont(font);
-		synchronized (buffer) {
-			int first = firstRow(), cursorRow = buffer.getScrollbackSize() + buffer.getCursorY();
-			for (int y = 0; y < buffer.getRows(); y++) {
-				char[] line = buffer.getLine(first + y);
-				for (int x = 0; x < line.length; x++) {
-					boolean cursor = first + y == cursorRow && x == buffer.getCursorX();
-					if (cursor || buffer.isSelected(x, first + y)) {
-						g.setColor(cursor ? Color.GRAY : Color.BLUE);
-						g.fillRect(x * charWidth, y * charHeight, charWidth, charHeight);
-					}
-				}
-				g.setColor(Color.LIGHT_GRAY);
-				g.drawChars(line, 0, line.length, 0, y * charHeight + ascent);
-			}
-		}
+		graphics = g;
+		paint();
+	}
+
+	@Override
+	protected void fill(int x, int y, boolean cursor) {
+		graphics.setColor(cursor ? Color.GRAY : Color.BLUE);
+		graphics.fillRect(x, y, charWidth, charHeight);
+	}
+
+	@Override
+	protected void draw(char c, int x, int y) {
+		graphics.setColor(Color.LIGHT_GRAY);
+		graphics.drawString(String.valueOf(c), x, y + ascent);
 	}
 
 	/** Keeps a scroll bar over the scrollback and the screen, and shows the rows it points at. */
@@ -152,14 +136,7 @@ public class AWTTerminalView {
 		component.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				int[] cell = cell(e);
-				URI uri = buffer.getURIAt(cell[0], cell[1]);
-				try {
-					if (uri != null)
-						handler.handle(uri, e.getButton());
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
+				handler.handleAt(buffer, cell(e.getX(), e.getY()), e.getButton());
 			}
 		});
 	}

@@ -14,7 +14,7 @@ import javax.swing.JComponent;
 public class SwingTerminalPanel extends JComponent {
 	private static final long serialVersionUID = 1L;
 	private final VDUBuffer<SwingTerminalPanel> buffer = new VDUBuffer<>(this);
-	final AWTTerminalView view = new AWTTerminalView(this, buffer);
+	final AWTTerminalView<SwingTerminalPanel> view = new AWTTerminalView<>(this, buffer);
 
 	public VDUBuffer<SwingTerminalPanel> getVDUBuffer() {
 		return buffer;

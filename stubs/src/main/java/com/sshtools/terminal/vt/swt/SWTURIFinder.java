@@ -2,8 +2,6 @@ package com.sshtools.terminal.vt.swt;
 
 import com.sshtools.terminal.vt.URIHandler;
 
-import java.net.URI;
-
 import org.eclipse.swt.SWT;
 
 /**
@@ -11,15 +9,6 @@ import org.eclipse.swt.SWT;
  */
 public class SWTURIFinder {
 	public SWTURIFinder(SWTTerminalPanel panel, URIHandler handler) {
-		panel.getControl().addListener(SWT.MouseDown, e -> {
-			int[] cell = panel.cell(e.x, e.y);
-			URI uri = panel.getVDUBuffer().getURIAt(cell[0], cell[1]);
-			try {
-				if (uri != null)
-					handler.handle(uri, e.button);
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			}
-		});
+		panel.getControl().addListener(SWT.MouseDown, e -> handler.handleAt(panel.getVDUBuffer(), panel.cell(e.x, e.y), e.button));
 	}
 }
