@@ -36,7 +36,7 @@ public class ExampleSelector {
 			// the menu.
 			String line = System.console().readLine("> ");
 			
-			if(line.equals("0")) {
+			if(line == null || line.equals("0")) {
 				System.exit(0);
 			}
 			else if(line.equals("1")) {

@@ -63,6 +63,10 @@ public class SimpleSSHExample {
 				auth = new PasswordAuthenticator(input.readLine("Password: ", '*'));
 
 			} while ((!ssh.authenticate(auth, 30000L)) && ssh.isConnected());
+			if (!ssh.isConnected()) {
+				frame.dispose();
+				return;
+			}
 
 			ssh.runTask(new ShellTask(ssh) {
 

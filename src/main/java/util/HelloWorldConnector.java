@@ -36,6 +36,7 @@ public class HelloWorldConnector
                     if (data[i] == 27) {
                         vt.setInput(oldInput);
                         new MenuConnector(vt).start();
+                        break;
                     }
                     else {
                         vt.write(String.valueOf(Character.toUpperCase((char)data[i])).getBytes());

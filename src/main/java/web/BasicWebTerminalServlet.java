@@ -45,7 +45,7 @@ public class BasicWebTerminalServlet extends AbstractBasicWebTerminalServlet {
 		writer.println("<link rel='stylesheet' href='basic-terminal.css'>");
 	}
 
-	protected WebDisplay getWebSession(HttpServletRequest request) throws IOException {
+	protected synchronized WebDisplay getWebSession(HttpServletRequest request) throws IOException {
 		WebDisplay d = (WebDisplay) request.getSession().getAttribute(WEB_SESSION);
 		if (d == null) {
 			d = new WebDisplay();
@@ -53,12 +53,13 @@ public class BasicWebTerminalServlet extends AbstractBasicWebTerminalServlet {
 			d.setDefaultForeground(VDUColor.GREEN);
 			d.setCursorColors(VDUColor.BLACK, VDUColor.YELLOW);
 			request.getSession().setAttribute(WEB_SESSION, d);
+			final WebDisplay display = d;
 			request.getSession().setAttribute(WEB_SESSION + ".invalidate", new HttpSessionBindingListener() {
 
 				@Override
 				public void valueUnbound(HttpSessionBindingEvent event) {
 					try {
-						((WebDisplay) event.getSession().getAttribute(WEB_SESSION)).getVDUBuffer().close();
+						display.getVDUBuffer().close();
 					} catch (IOException ioe) {
 					}
 				}

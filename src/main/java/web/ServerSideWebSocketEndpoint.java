@@ -7,10 +7,10 @@ import com.sshtools.terminal.web.WebDisplay;
 import com.sshtools.terminal.websocket.AbstractAnnotatedServerSideTerminalEndpoint;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import javax.websocket.Session;
@@ -22,7 +22,7 @@ import util.MenuConnector;
 public class ServerSideWebSocketEndpoint extends AbstractAnnotatedServerSideTerminalEndpoint {
 
 	final static Logger LOG = Logger.getAnonymousLogger();
-	private static Map<String, Map<String, TerminalEmulation<WebDisplay>>> terminals = new HashMap<>();
+	private static Map<String, Map<String, TerminalEmulation<WebDisplay>>> terminals = new ConcurrentHashMap<>();
 
 	private TerminalProtocolTransport<?> transport;
 
@@ -49,11 +49,7 @@ public class ServerSideWebSocketEndpoint extends AbstractAnnotatedServerSideTerm
 		List<String> l = session.getRequestParameterMap().get("sessionId");
 		String sessionId = (l == null ? UUID.randomUUID().toString() : l.get(0));
 		Map<String, TerminalEmulation<WebDisplay>> ws = null;
-		ws = terminals.get(sessionId);
-		if (ws == null) {
-			ws = new HashMap<>();
-			terminals.put(sessionId, ws);
-		}
+		ws = terminals.computeIfAbsent(sessionId, k -> new ConcurrentHashMap<>());
 
 		l = session.getRequestParameterMap().get("terminalId");
 		String terminalId = (l == null ? null : l.get(0));

@@ -21,7 +21,7 @@ public class WebTerminalServlet extends AbstractWebTerminalServlet<WebDisplay> {
 
 	private static final long serialVersionUID = -9111445616275722631L;
 
-	public static final String WEB_SESSION = "com.sshtools.terminal.web.WebSession";
+	public static final String WEB_SESSION = "com.sshtools.terminal.web.WebTerminals";
 
 	@Override
 	protected void doInit() throws ServletException {
@@ -29,16 +29,17 @@ public class WebTerminalServlet extends AbstractWebTerminalServlet<WebDisplay> {
 	}
 	
 	@SuppressWarnings("unchecked")
-	protected WebDisplay getWebSession(HttpServletRequest request) throws IOException {
+	protected synchronized WebDisplay getWebSession(HttpServletRequest request) throws IOException {
 		Map<String, WebDisplay> userTerminals = (Map<String, WebDisplay>) request.getSession().getAttribute(WEB_SESSION);
 		if (userTerminals == null) {
 			userTerminals = new HashMap<>();
 			request.getSession().setAttribute(WEB_SESSION, userTerminals);
+			final Map<String, WebDisplay> terminals = userTerminals;
 			request.getSession().setAttribute(WEB_SESSION + ".invalidate", new HttpSessionBindingListener() {
 
 				@Override
 				public void valueUnbound(HttpSessionBindingEvent event) {
-					Map<String, WebDisplay> userTerminals = (Map<String, WebDisplay>) event.getSession().getAttribute(WEB_SESSION);
+					Map<String, WebDisplay> userTerminals = terminals;
 					if (userTerminals == null)
 						return;
 					for (WebDisplay d : userTerminals.values()) {

@@ -1,6 +1,7 @@
 package util;
 
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
@@ -63,6 +64,15 @@ class ConnectionsTest {
 		await(vt, "Failed to connect. Connection refused");
 		vt.output("\r");
 		await(vt, "Option> ");
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			connect("socket://127.0.0.1:" + server.getLocalPort() + "\r\r\r");
+			try (Socket s = server.accept()) {
+				await(vt, "Connected using");
+				vt.close();
+				s.setSoTimeout(10000);
+				assertEquals(-1, s.getInputStream().read());
+			}
+		}
 	}
 
 	@Test

@@ -1,6 +1,9 @@
 package web;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sshtools.terminal.web.WebDisplay;
 
 import java.net.CookieManager;
 import java.net.InetSocketAddress;
@@ -11,11 +14,16 @@ import java.net.http.HttpResponse.BodyHandlers;
 import java.net.http.WebSocket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletionStage;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.servlet.http.HttpSession;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.session.SessionHandler;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
 import org.junit.jupiter.api.BeforeAll;
@@ -24,12 +32,14 @@ import org.junit.jupiter.api.Test;
 /** Jobs 14 to 17. Jetty is not stopped: its sessions would end, closing their terminals, and MenuConnector would exit. */
 class WebTerminalTest {
 	static String host;
-	final HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+	static ServletContextHandler context;
+	final CookieManager cookies = new CookieManager();
+	final HttpClient http = HttpClient.newBuilder().cookieHandler(cookies).build();
 
 	@BeforeAll
 	static void start() throws Exception {
 		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
-		ServletContextHandler c = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		ServletContextHandler c = context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		c.addServlet(BasicWebTerminalServlet.class, "/basic");
 		c.addServlet(WebTerminalServlet.class, "/terminal");
 		WebSocketServerContainerInitializer.configure(c, (s, ws) -> {
@@ -91,6 +101,27 @@ class WebTerminalTest {
 		await(get("/terminal?terminalId=a"), "menu-item");
 		await(get("/terminal?terminalId=b"), "Option&gt;");
 		await(get("/terminal"), "menu-item");
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void sessionEndClosesBothServletsTerminals() throws Exception {
+		// Hello World first: a closed terminal would make a waiting menu exit the JVM
+		for (String path : new String[] { "/basic", "/terminal" }) {
+			await(get(path), "Option&gt;");
+			page(path, "t=1&k=13");
+			await(get(path), "menu-item");
+		}
+		SessionHandler sessions = context.getSessionHandler();
+		HttpSession session = sessions.getSession(sessions.getSessionIdManager().getId(cookies.getCookieStore().getCookies().get(0).getValue()));
+		AtomicInteger closed = new AtomicInteger();
+		((WebDisplay) session.getAttribute(BasicWebTerminalServlet.WEB_SESSION)).getVDUBuffer().addCloseListener(t -> closed.incrementAndGet());
+		((Map<String, WebDisplay>) session.getAttribute(WebTerminalServlet.WEB_SESSION)).values().forEach(d -> d.getVDUBuffer().addCloseListener(t -> closed.incrementAndGet()));
+		// the order in which invalidation unbinds the attributes is the container's: the terminals go first here
+		session.removeAttribute(BasicWebTerminalServlet.WEB_SESSION);
+		session.removeAttribute(WebTerminalServlet.WEB_SESSION);
+		session.invalidate();
+		assertEquals(2, closed.get());
 	}
 
 	@Test
