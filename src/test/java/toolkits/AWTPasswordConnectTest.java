@@ -19,8 +19,10 @@ class AWTPasswordConnectTest {
 	@Test
 	void windowRunsTheMenu() throws Exception {
 		AWTPasswordConnect.main(new String[0]);
-		await(() -> Frame.getFrames().length > 0 && Frame.getFrames()[0].isVisible(), "frame");
-		AWTTerminalPanel panel = (AWTTerminalPanel) SwingPasswordConnectTest.find(Frame.getFrames()[0], AWTTerminalPanel.class);
+		// a Frame is listed, and reads as visible, while its constructor still runs: wait for the panel
+		AWTTerminalPanel[] found = { null };
+		await(() -> Frame.getFrames().length > 0 && (found[0] = (AWTTerminalPanel) SwingPasswordConnectTest.find(Frame.getFrames()[0], AWTTerminalPanel.class)) != null, "panel");
+		AWTTerminalPanel panel = found[0];
 		VDUBuffer<AWTTerminalPanel> vt = panel.getVDUBuffer();
 		await(vt, "Option> ");
 		for (String keys : new String[] { "1\n", "hi" }) {
