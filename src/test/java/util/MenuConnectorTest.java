@@ -1,7 +1,6 @@
 package util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static util.ScreenText.await;
 
 import com.sshtools.terminal.emulation.VDUBuffer;
@@ -45,8 +44,7 @@ class MenuConnectorTest {
 		await(vt, "4.      Reset Terminal");
 
 		vt.output("4\r");
-		await(vt, "Option> ");
-		assertFalse(ScreenText.of(vt).contains("Option> 4"));
+		await(() -> ScreenText.of(vt).contains("Option> ") && !ScreenText.of(vt).contains("Option> 4"), "screen reset");
 
 		vt.output("5\r");
 		await(closed::get, "terminal closed");
