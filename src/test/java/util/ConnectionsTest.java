@@ -100,7 +100,8 @@ class ConnectionsTest {
 		Thread main = new Thread(() -> assertDoesNotThrow(() -> SimpleTelnetExample.main(null)));
 		main.start();
 		JFrame[] frame = { null };
-		await(() -> Arrays.stream(Frame.getFrames()).anyMatch(f -> f instanceof JFrame && (frame[0] = (JFrame) f).isShowing()), "window");
+		// a frame is listed, and reads as visible, while its constructor still runs: wait for its root pane first
+		await(() -> Arrays.stream(Frame.getFrames()).anyMatch(f -> f instanceof JFrame && (frame[0] = (JFrame) f).getRootPane() != null && f.isShowing()), "window");
 		vt = ((SwingTerminalPanel) frame[0].getContentPane().getComponent(0)).getVDUBuffer();
 		await(vt, "Telnet server: ");
 		vt.output("\r");
