@@ -58,11 +58,11 @@ public class SimpleSSHExample {
 
 			ClientAuthenticator auth;
 			// Asks again after each failed password until authentication succeeds or the server
-			// drops the connection, passing 30000L to each attempt.
+			// drops the connection, waiting up to 30 seconds for each attempt.
 			do {
 				auth = new PasswordAuthenticator(input.readLine("Password: ", '*'));
 
-			} while ((!ssh.authenticate(auth, 30000L)) && ssh.isConnected());
+			} while (!ssh.authenticate(auth, 30000L) && ssh.isConnected());
 			if (!ssh.isConnected()) {
 				frame.dispose();
 				return;

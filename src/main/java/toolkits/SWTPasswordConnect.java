@@ -34,7 +34,7 @@ public class SWTPasswordConnect {
         frame.setText("Terminal Emulator");
         frame.addShellListener(new ShellAdapter() {
             @Override
-            public void shellClosed(ShellEvent arg0) {
+            public void shellClosed(ShellEvent evt) {
                 System.exit(0);
             }
         });

@@ -39,10 +39,10 @@ public class TableConnector
                 table.
                     getRows().
                     add(new Row(new Cell[] {
-                        new Cell(Integer.valueOf(i)),
+                        new Cell(i),
                         new Cell("Person " + i),
-                        new Cell(String.valueOf(((int)(100000 + Math.random() * 900000)))),
-                        new Cell(String.valueOf(((int)(20 + Math.random() * 50)))) }));
+                        new Cell(String.valueOf((int) (100000 + Math.random() * 900000))),
+                        new Cell(String.valueOf((int) (20 + Math.random() * 50))) }));
             }
             table.draw();
             output.printNewline();

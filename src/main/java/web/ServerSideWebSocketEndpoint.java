@@ -48,8 +48,7 @@ public class ServerSideWebSocketEndpoint extends AbstractAnnotatedServerSideTerm
 		 */
 		List<String> l = session.getRequestParameterMap().get("sessionId");
 		String sessionId = (l == null ? UUID.randomUUID().toString() : l.get(0));
-		Map<String, TerminalEmulation<WebDisplay>> ws = null;
-		ws = terminals.computeIfAbsent(sessionId, k -> new ConcurrentHashMap<>());
+		Map<String, TerminalEmulation<WebDisplay>> ws = terminals.computeIfAbsent(sessionId, k -> new ConcurrentHashMap<>());
 
 		l = session.getRequestParameterMap().get("terminalId");
 		String terminalId = (l == null ? null : l.get(0));
@@ -95,10 +94,10 @@ public class ServerSideWebSocketEndpoint extends AbstractAnnotatedServerSideTerm
 	}
 	@Override
 	protected void onOpenTerminal() throws Exception {
-		((TerminalEmulation<?>)terminal).addCloseListener((term)->{
+		terminal.addCloseListener((term)->{
 			WebDisplay d = (WebDisplay) ((TerminalEmulation<?>)term).getDisplay();
-			String sessionId = (String) d.getRequestParameters().get("sessionId");
-			String terminalId = (String) d.getRequestParameters().get("terminalId");
+			String sessionId = d.getRequestParameters().get("sessionId");
+			String terminalId = d.getRequestParameters().get("terminalId");
 			Map<String, TerminalEmulation<WebDisplay>> ws = terminals.get(sessionId);
 			if(ws != null) {
 				ws.remove(terminalId);

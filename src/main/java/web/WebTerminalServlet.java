@@ -39,10 +39,7 @@ public class WebTerminalServlet extends AbstractWebTerminalServlet<WebDisplay> {
 
 				@Override
 				public void valueUnbound(HttpSessionBindingEvent event) {
-					Map<String, WebDisplay> userTerminals = terminals;
-					if (userTerminals == null)
-						return;
-					for (WebDisplay d : userTerminals.values()) {
+					for (WebDisplay d : terminals.values()) {
 						try {
 							d.getVDUBuffer().close();
 						} catch (IOException ioe) {
