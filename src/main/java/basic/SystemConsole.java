@@ -42,8 +42,8 @@ public class SystemConsole extends Application {
             if (!transport.connect(new ResourceProfile(), jtp.getControl())) {
                 throw new IllegalStateException("Cannot connect");
             } 
-        } catch (ProfileException | AuthenticationException e1) {
-            throw new IllegalStateException("Cannot connect", e1);
+        } catch (ProfileException | AuthenticationException e) {
+            throw new IllegalStateException("Cannot connect", e);
         }
 
         // Put the terminal control into the stage
